@@ -1,0 +1,69 @@
+package com.welmelio.material.dashboard.v2.fragments.dialogs;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alertdialogpro.AlertDialogPro;
+import com.g.a.b.d_2;
+import com.themezilla.rectron.R;
+
+/**
+ * Shows an icon and its name in a dialog with a close button.
+ */
+public class IconPreviewDialog extends DialogFragment {
+
+    /**
+     * Holds a drawable resource id, despite the name.
+     */
+    private int iconUri;
+    private String iconName;
+
+    public static IconPreviewDialog newInstance(int iconUri, String iconName) {
+        IconPreviewDialog fragment = new IconPreviewDialog();
+        Bundle arguments = new Bundle();
+        arguments.putInt("iconUri", iconUri);
+        arguments.putString("iconName", iconName);
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    public static void show(FragmentManager fragmentManager, int iconUri, String iconName) {
+        FragmentTransaction previousTransaction = fragmentManager.beginTransaction();
+        Fragment previousFragment = fragmentManager.findFragmentByTag("com.material.dashboard.previewicon");
+        if (previousFragment != null) {
+            previousTransaction.remove(previousFragment);
+        }
+        previousTransaction.add(IconPreviewDialog.newInstance(iconUri, iconName), "com.material.dashboard.previewicon").commitAllowingStateLoss();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        iconUri = getArguments().getInt("iconUri");
+        iconName = getArguments().getString("iconName");
+    }
+
+    @SuppressLint("InflateParams")
+    @Override
+    @NonNull
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // A null parent is allowed because the dialog attaches the view itself; this is why the
+        // lint warning is suppressed.
+        View dialogLayout = getActivity().getLayoutInflater().inflate(R.layout.dialog_preview_icon, null);
+        ImageView icon = (ImageView) dialogLayout.findViewById(R.id.dialog_icon);
+        TextView iconname = (TextView) dialogLayout.findViewById(R.id.dialog_iconname);
+        icon.setImageBitmap(d_2.a().a("drawable://" + iconUri));
+        iconname.setText(iconName);
+
+        return new AlertDialogPro.Builder(getActivity()).setView(dialogLayout).setPositiveButton(getActivity().getResources().getString(R.string.close), null).create();
+    }
+}
