@@ -191,10 +191,10 @@ public class RequestAdapter extends RecyclerView.Adapter {
           // opening the purchase dialog.
           if (MaterialDashboard.preferences.isPremiumRequest())
             new AlertDialogPro.Builder(context)
-                .a(context.getResources().getString(R.string.premium_request))
-                .b(context.getResources().getString(R.string.premium_request_already_purchased) + " " + MaterialDashboard.preferences.getPremiumRequestCount() + " " + context.getResources().getString(R.string.premium_request_already_purchased1))
-                .a(context.getResources().getString(R.string.ok), null)
-                .b();
+                .setTitle(context.getResources().getString(R.string.premium_request))
+                .setMessage(context.getResources().getString(R.string.premium_request_already_purchased) + " " + MaterialDashboard.preferences.getPremiumRequestCount() + " " + context.getResources().getString(R.string.premium_request_already_purchased1))
+                .setPositiveButton(context.getResources().getString(R.string.ok), null)
+                .show();
           else PremiumRequestDialog.show(
               ((AppCompatActivity) context).getSupportFragmentManager());
           break;

@@ -57,12 +57,12 @@ public class FragmentSettings extends Fragment implements View.OnClickListener, 
 	private File cacheDir;
 
 	/**
-	 * Deletes only the direct children; a subdirectory that is not empty stays, since File.delete
-	 * fails on it. Throws NullPointerException if dir does not exist, because listFiles then
-	 * returns null.
+	 * Deletes the files and subdirectories. Throws NullPointerException if dir does not exist,
+	 * because listFiles then returns null.
 	 */
 	private void clearDirectory(File dir){
 		for (File file: dir.listFiles()) {
+			if (file.isDirectory()) clearDirectory(file);
 			file.delete();
 		}
 	}
@@ -93,11 +93,11 @@ public class FragmentSettings extends Fragment implements View.OnClickListener, 
 			ComponentName iconName = new ComponentName(FragmentSettings.this.getActivity(), RestoreIcon.class);
 
 			if (hideshow.isChecked()) {
-				MaterialDashboard.appSettings.setNavbarTheme(true);
+				MaterialDashboard.preferences.setLauncherIconVisible(true);
 				FragmentSettings.this.getActivity().getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 				FragmentSettings.this.getActivity().getPackageManager().setComponentEnabledSetting(iconName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 			} else {
-				MaterialDashboard.appSettings.setNavbarTheme(false);
+				MaterialDashboard.preferences.setLauncherIconVisible(false);
 				FragmentSettings.this.getActivity().getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 				FragmentSettings.this.getActivity().getPackageManager().setComponentEnabledSetting(iconName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 			}
@@ -124,30 +124,30 @@ public class FragmentSettings extends Fragment implements View.OnClickListener, 
 
 	public void showLauncherIconWarning(String message) {
 		// Not cancelable, so the dialog always ends in either the revert or the apply callback.
-		new AlertDialogPro.Builder(getActivity()).a(FragmentSettings.this.getActivity().getResources().getString(R.string.sett_launcher_icon_warn)).b(message)
-				.a(false).b(FragmentSettings.this.getActivity().getResources().getString(R.string.no), this::revertHideShow)
-				.a(FragmentSettings.this.getActivity().getResources().getString(R.string.yes), this::applyLauncherIconChange).b();
+		new AlertDialogPro.Builder(getActivity()).setTitle(FragmentSettings.this.getActivity().getResources().getString(R.string.sett_launcher_icon_warn)).setMessage(message)
+				.setCancelable(false).setNegativeButton(FragmentSettings.this.getActivity().getResources().getString(R.string.no), this::revertHideShow)
+				.setPositiveButton(FragmentSettings.this.getActivity().getResources().getString(R.string.yes), this::applyLauncherIconChange).show();
 	}
 
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		clearcache.setBackgroundResource(MaterialDashboard.appSettings.isDarkTheme() ? R.drawable.card_button_dark : R.drawable.card_button);
-		cleardata.setBackgroundResource(MaterialDashboard.appSettings.isDarkTheme() ? R.drawable.card_button_dark : R.drawable.card_button);
-		darktheme.setBackgroundResource(MaterialDashboard.appSettings.isDarkTheme() ? R.drawable.card_button_dark : R.drawable.card_button);
-		navbar.setBackgroundResource(MaterialDashboard.appSettings.isDarkTheme() ? R.drawable.card_button_dark : R.drawable.card_button);
+		clearcache.setBackgroundResource(MaterialDashboard.preferences.isDarkTheme() ? R.drawable.card_button_dark : R.drawable.card_button);
+		cleardata.setBackgroundResource(MaterialDashboard.preferences.isDarkTheme() ? R.drawable.card_button_dark : R.drawable.card_button);
+		darktheme.setBackgroundResource(MaterialDashboard.preferences.isDarkTheme() ? R.drawable.card_button_dark : R.drawable.card_button);
+		navbar.setBackgroundResource(MaterialDashboard.preferences.isDarkTheme() ? R.drawable.card_button_dark : R.drawable.card_button);
 
-		check_navbar.setChecked(MaterialDashboard.appSettings.isNavbarTheme());
-		check_darktheme.setChecked(MaterialDashboard.appSettings.isDarkTheme());
+		check_navbar.setChecked(MaterialDashboard.preferences.isNavbarTheme());
+		check_darktheme.setChecked(MaterialDashboard.preferences.isDarkTheme());
 		// Set before the listeners are attached below, so restoring the saved state never triggers
 		// the confirmation dialog.
-		hideshow.setChecked(MaterialDashboard.appSettings.isLauncherIconVisible());
+		hideshow.setChecked(MaterialDashboard.preferences.isLauncherIconVisible());
 
 		// "walls_directory" is compared literally; when it matches, the location label keeps its
 		// layout text.
-		if(!MaterialDashboard.appSettings.getWallsDirectory().equals("walls_directory")){
-			String wallLocation = MaterialDashboard.appSettings.getWallsDirectory()+"/";
+		if(!MaterialDashboard.preferences.getWallsDirectory().equals("walls_directory")){
+			String wallLocation = MaterialDashboard.preferences.getWallsDirectory()+"/";
 			walllocation.setText(wallLocation);
 		}
 
@@ -199,8 +199,7 @@ public class FragmentSettings extends Fragment implements View.OnClickListener, 
 			case R.id.cleaccache:
 				try {
 					clearDirectory(cacheDir);
-					// Measured again after clearing, so subdirectories that clearDirectory left
-					// behind still count.
+					// Measured again after clearing.
 					String cacheSize = getActivity().getResources().getString(R.string.sett_cache_detail)+" "+getDirectorySize(cacheDir)/1024+" KB";
 					cachesize.setText(cacheSize);
 					Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.sett_cache_cleared), Toast.LENGTH_SHORT).show();
@@ -210,19 +209,19 @@ public class FragmentSettings extends Fragment implements View.OnClickListener, 
 				break;
 			case R.id.cleardata:
 				new AlertDialogPro.Builder(getActivity())
-						.a(getActivity().getResources().getString(R.string.sett_cleardata_dialog_header))
-						.b(getActivity().getResources().getString(R.string.sett_cleardata_dialog_desc))
-						.a(getResources().getString(R.string.yes), this::onClearDataConfirmed)
-						.b(getResources().getString(R.string.no), null).b();
+						.setTitle(getActivity().getResources().getString(R.string.sett_cleardata_dialog_header))
+						.setMessage(getActivity().getResources().getString(R.string.sett_cleardata_dialog_desc))
+						.setPositiveButton(getResources().getString(R.string.yes), this::onClearDataConfirmed)
+						.setNegativeButton(getResources().getString(R.string.no), null).show();
 				break;
 			case R.id.theme_navbar:
 				// Stores the inverse of the current navbar theme, then reads it back to sync the
 				// checkbox and the window color.
-				MaterialDashboard.appSettings.setNavbarColor(!MaterialDashboard.appSettings.isNavbarTheme());
-				check_navbar.setChecked(MaterialDashboard.appSettings.isNavbarTheme());
+				MaterialDashboard.preferences.setNavbarColor(!MaterialDashboard.preferences.isNavbarTheme());
+				check_navbar.setChecked(MaterialDashboard.preferences.isNavbarTheme());
 				// Window.setNavigationBarColor exists only from API 21.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-					if (MaterialDashboard.appSettings.isNavbarTheme()) {
+					if (MaterialDashboard.preferences.isNavbarTheme()) {
 						TypedValue value = new TypedValue();
 						getActivity().getTheme().resolveAttribute(android.support.design.R.attr.colorPrimaryDark, value, true);
 						getActivity().getWindow().setNavigationBarColor(value.data);
@@ -232,8 +231,8 @@ public class FragmentSettings extends Fragment implements View.OnClickListener, 
 				}
 				break;
 			case R.id.theme_dark:
-				MaterialDashboard.appSettings.setDarkTheme(!MaterialDashboard.appSettings.isDarkTheme());
-				check_darktheme.setChecked(MaterialDashboard.appSettings.isDarkTheme());
+				MaterialDashboard.preferences.setDarkTheme(!MaterialDashboard.preferences.isDarkTheme());
+				check_darktheme.setChecked(MaterialDashboard.preferences.isDarkTheme());
 				// The activity is recreated with a "restart" extra so the new theme is applied
 				// when it is inflated again.
 				MaterialDashboard.restartFlag = false;

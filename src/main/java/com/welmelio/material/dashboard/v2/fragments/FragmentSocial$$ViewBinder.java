@@ -22,15 +22,27 @@ public class FragmentSocial$$ViewBinder<T extends FragmentSocial> implements Vie
     protected SocialUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.twitter = finder.a(source, R.id.social_twitter, "field 'twitter'", LinearLayout.class);
-      target.facebook = finder.a(source, R.id.social_facebook, "field 'facebook'", LinearLayout.class);
-      target.googleplus = finder.a(source, R.id.social_googleplus, "field 'googleplus'", LinearLayout.class);
-      target.community = finder.a(source, R.id.social_community, "field 'community'", LinearLayout.class);
-      target.email = finder.a(source, R.id.social_email, "field 'email'", LinearLayout.class);
+      target.twitter = finder.findRequiredViewAsType(source, R.id.social_twitter, "field 'twitter'", LinearLayout.class);
+      target.facebook = finder.findRequiredViewAsType(source, R.id.social_facebook, "field 'facebook'", LinearLayout.class);
+      target.googleplus = finder.findRequiredViewAsType(source, R.id.social_googleplus, "field 'googleplus'", LinearLayout.class);
+      target.community = finder.findRequiredViewAsType(source, R.id.social_community, "field 'community'", LinearLayout.class);
+      target.email = finder.findRequiredViewAsType(source, R.id.social_email, "field 'email'", LinearLayout.class);
       // No class is given for the dividers because the fields are plain View and need no cast.
-      target.twitter_divider = finder.a(source, R.id.twitter_divider, "field 'twitter_divider'");
-      target.facebook_divider = finder.a(source, R.id.facebook_divider, "field 'facebook_divider'");
-      target.googleplus_divider = finder.a(source, R.id.googleplus_divider, "field 'googleplus_divider'");
+      target.twitter_divider = finder.findRequiredView(source, R.id.twitter_divider, "field 'twitter_divider'");
+      target.facebook_divider = finder.findRequiredView(source, R.id.facebook_divider, "field 'facebook_divider'");
+      target.googleplus_divider = finder.findRequiredView(source, R.id.googleplus_divider, "field 'googleplus_divider'");
+    }
+
+    @Override public void unbind() {
+      target.twitter = null;
+      target.facebook = null;
+      target.googleplus = null;
+      target.community = null;
+      target.email = null;
+      target.twitter_divider = null;
+      target.facebook_divider = null;
+      target.googleplus_divider = null;
+      target = null;
     }
   }
 }

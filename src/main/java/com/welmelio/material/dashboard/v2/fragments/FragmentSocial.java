@@ -50,11 +50,11 @@ public class FragmentSocial extends Fragment implements View.OnClickListener {
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		twitter.setBackgroundResource(MaterialDashboard.appSettings.isDarkTheme() ? R.drawable.card_button_dark : R.drawable.card_button);
-		facebook.setBackgroundResource(MaterialDashboard.appSettings.isDarkTheme() ? R.drawable.card_button_dark : R.drawable.card_button);
-		googleplus.setBackgroundResource(MaterialDashboard.appSettings.isDarkTheme() ? R.drawable.card_button_dark : R.drawable.card_button);
-		community.setBackgroundResource(MaterialDashboard.appSettings.isDarkTheme() ? R.drawable.card_button_dark : R.drawable.card_button);
-		email.setBackgroundResource(MaterialDashboard.appSettings.isDarkTheme() ? R.drawable.card_button_dark : R.drawable.card_button);
+		twitter.setBackgroundResource(MaterialDashboard.preferences.isDarkTheme() ? R.drawable.card_button_dark : R.drawable.card_button);
+		facebook.setBackgroundResource(MaterialDashboard.preferences.isDarkTheme() ? R.drawable.card_button_dark : R.drawable.card_button);
+		googleplus.setBackgroundResource(MaterialDashboard.preferences.isDarkTheme() ? R.drawable.card_button_dark : R.drawable.card_button);
+		community.setBackgroundResource(MaterialDashboard.preferences.isDarkTheme() ? R.drawable.card_button_dark : R.drawable.card_button);
+		email.setBackgroundResource(MaterialDashboard.preferences.isDarkTheme() ? R.drawable.card_button_dark : R.drawable.card_button);
 
 		// An entry needs both its app id and its web link; the row is hidden if either one is
 		// "none".
@@ -65,10 +65,8 @@ public class FragmentSocial extends Fragment implements View.OnClickListener {
 		googleplus.setVisibility(getActivity().getResources().getString(R.string.dev_googleplus).equalsIgnoreCase("none") ? View.GONE : View.VISIBLE);
 		community.setVisibility(getActivity().getResources().getString(R.string.dev_community).equalsIgnoreCase("none") ? View.GONE : View.VISIBLE);
 
-		// This check compares the link with a case-sensitive equals, unlike the row above it, so
-		// "None" hides the row but leaves the divider visible.
 		twitter_divider.setVisibility(getActivity().getResources().getString(R.string.dev_twitter_id).equalsIgnoreCase("none")
-				|| getActivity().getResources().getString(R.string.dev_twitter_link).equals("none") ? View.GONE : View.VISIBLE);
+				|| getActivity().getResources().getString(R.string.dev_twitter_link).equalsIgnoreCase("none") ? View.GONE : View.VISIBLE);
 		facebook_divider.setVisibility(getActivity().getResources().getString(R.string.dev_facebook_page_id).equalsIgnoreCase("none")
 				|| getActivity().getResources().getString(R.string.dev_facebook_page_link).equalsIgnoreCase("none") ? View.GONE : View.VISIBLE);
 		// The Google+ divider is also hidden when the community entry is absent, because it sits

@@ -14,7 +14,7 @@ import com.themezilla.rectron.R;
 public class DialogHelper {
 
   public static AlertDialogPro createDialog(Context context, String title, String message, String cancelText) {
-    return new AlertDialogPro.Builder(context).a(title).b(message).a(cancelText, null).a();
+    return new AlertDialogPro.Builder(context).setTitle(title).setMessage(message).setPositiveButton(cancelText, null).create();
   }
 
   /**
@@ -22,10 +22,10 @@ public class DialogHelper {
    */
   public static AlertDialogPro createCancelableDialog(Context context, String title,
       String message, String positiveText) {
-    return new AlertDialogPro.Builder(context).a(title).b(message)
-        .a(positiveText, (dialog, id) -> onPositiveClick(context, dialog, id))
-        .b(context.getResources().getString(R.string.cancel), null)
-        .a();
+    return new AlertDialogPro.Builder(context).setTitle(title).setMessage(message)
+        .setPositiveButton(positiveText, (dialog, id) -> onPositiveClick(context, dialog, id))
+        .setNegativeButton(context.getResources().getString(R.string.cancel), null)
+        .create();
   }
 
   /**

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alertdialogpro.AlertDialogPro;
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.themezilla.rectron.R;
 
 /**
@@ -61,7 +61,7 @@ public class IconPreviewDialog extends DialogFragment {
         View dialogLayout = getActivity().getLayoutInflater().inflate(R.layout.dialog_preview_icon, null);
         ImageView icon = (ImageView) dialogLayout.findViewById(R.id.dialog_icon);
         TextView iconname = (TextView) dialogLayout.findViewById(R.id.dialog_iconname);
-        icon.setImageBitmap(d_2.a().a("drawable://" + iconUri));
+        icon.setImageBitmap(ImageLoader.getInstance().loadImageSync("drawable://" + iconUri));
         iconname.setText(iconName);
 
         return new AlertDialogPro.Builder(getActivity()).setView(dialogLayout).setPositiveButton(getActivity().getResources().getString(R.string.close), null).create();
