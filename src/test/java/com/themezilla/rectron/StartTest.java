@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -36,6 +37,13 @@ public class StartTest {
     MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
     shadowOf(Looper.getMainLooper()).idle();
     return main;
+  }
+
+  /** Chooses a menu entry and returns the page it shows. */
+  static Fragment page(MainActivity activity, int menuId) {
+    shadowOf(activity).clickMenuItem(menuId);
+    shadowOf(Looper.getMainLooper()).idle();
+    return activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
   }
 
   static DialogFragment dialog(MainActivity activity, String tag) {
