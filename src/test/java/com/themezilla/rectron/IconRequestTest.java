@@ -2,6 +2,7 @@ package com.themezilla.rectron;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -78,7 +80,7 @@ public class IconRequestTest {
   }
 
   private static View row(IconRequest request, int position) {
-    RecyclerView list = (RecyclerView) ((android.view.ViewGroup) request.findViewById(android.R.id.content)).getChildAt(0);
+    RecyclerView list = (RecyclerView) ((ViewGroup) request.findViewById(android.R.id.content)).getChildAt(0);
     return list.findViewHolderForAdapterPosition(position).itemView;
   }
 
@@ -98,8 +100,7 @@ public class IconRequestTest {
 
   /** Taps the mail app in the chooser and returns what was started. */
   private static Intent mail(IconRequest request) {
-    AlertDialog chooser = (AlertDialog) ((android.support.v4.app.DialogFragment) request.getSupportFragmentManager()
-        .findFragmentByTag("com.material.dashboard.intent.chooser")).getDialog();
+    AlertDialog chooser = (AlertDialog) StartTest.dialog(request, "com.material.dashboard.intent.chooser").getDialog();
     ListView apps = (ListView) chooser.findViewById(R.id.intent_list);
     tap(apps.getAdapter().getView(0, null, apps).findViewById(R.id.intent_base));
     return shadowOf(request).getNextStartedActivity();
@@ -125,8 +126,7 @@ public class IconRequestTest {
     BillingShadow.purchases.clear();
     IconRequest request = open();
     tap(row(request, 0).findViewById(R.id.premium_buy));
-    AlertDialog buy = (AlertDialog) ((android.support.v4.app.DialogFragment) request.getSupportFragmentManager()
-        .findFragmentByTag("com.material.dashboard.premium.request")).getDialog();
+    AlertDialog buy = (AlertDialog) StartTest.dialog(request, "com.material.dashboard.premium.request").getDialog();
     ((ListView) shadowOf(buy).getView()).performItemClick(null, 1, 1);
     tap(buy.getButton(AlertDialog.BUTTON_POSITIVE));
     assertEquals("premium_request_10", BillingShadow.purchases.get(0));
@@ -178,7 +178,7 @@ public class IconRequestTest {
     send(request);
     assertNull(request.getSupportFragmentManager().findFragmentByTag("com.material.dashboard.intent.chooser"));
     tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
-    assertTrue(request.getSupportFragmentManager().findFragmentByTag("com.material.dashboard.premium.request") != null);
+    assertNotNull(StartTest.dialog(request, "com.material.dashboard.premium.request"));
   }
 
   private void sendTheLastCredit(boolean network) {

@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.ListFragment;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -46,7 +47,7 @@ public class StartTest {
     return activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
   }
 
-  static DialogFragment dialog(MainActivity activity, String tag) {
+  static DialogFragment dialog(FragmentActivity activity, String tag) {
     shadowOf(Looper.getMainLooper()).idle();
     return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
   }
