@@ -87,19 +87,19 @@ public class FragmentSettings extends Fragment implements View.OnClickListener, 
 	 * other, so exactly one of StartActivity and RestoreIcon stays enabled. DONT_KILL_APP keeps
 	 * the running process alive through the change.
 	 */
-	final void applyLauncherIconChange(DialogInterface i, int j) {
+	final void applyLauncherIconChange(DialogInterface dialog, int which) {
 
-			ComponentName componentName = new ComponentName(FragmentSettings.this.getActivity(), StartActivity.class);
-			ComponentName iconName = new ComponentName(FragmentSettings.this.getActivity(), RestoreIcon.class);
+			ComponentName componentName = new ComponentName(getActivity(), StartActivity.class);
+			ComponentName iconName = new ComponentName(getActivity(), RestoreIcon.class);
 
 			if (hideshow.isChecked()) {
 				MaterialDashboard.preferences.setLauncherIconVisible(true);
-				FragmentSettings.this.getActivity().getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-				FragmentSettings.this.getActivity().getPackageManager().setComponentEnabledSetting(iconName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+				getActivity().getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+				getActivity().getPackageManager().setComponentEnabledSetting(iconName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 			} else {
 				MaterialDashboard.preferences.setLauncherIconVisible(false);
-				FragmentSettings.this.getActivity().getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-				FragmentSettings.this.getActivity().getPackageManager().setComponentEnabledSetting(iconName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+				getActivity().getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+				getActivity().getPackageManager().setComponentEnabledSetting(iconName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 			}
 	}
 
@@ -107,26 +107,26 @@ public class FragmentSettings extends Fragment implements View.OnClickListener, 
 	 * Runs when the icon dialog is declined. It flips the switch back, and because settingsTouched
 	 * is already false this change does not open a second dialog.
 	 */
-	final void revertHideShow(DialogInterface i, int j) { hideshow.setChecked(!hideshow.isChecked()); }
+	final void revertHideShow(DialogInterface dialog, int which) { hideshow.setChecked(!hideshow.isChecked()); }
 
 	/**
 	 * The dialog is dismissed even if clearing fails; the failure is only logged.
 	 */
-	final void onClearDataConfirmed(DialogInterface i, int j) {
+	final void onClearDataConfirmed(DialogInterface dialog, int which) {
 		try {
 			MaterialDashboard.dataManager.clearAllData();
 			Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.sett_data_cleared), Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			Log.d(LogTag.getTag(), Log.getStackTraceString(e));
 		}
-		i.dismiss();
+		dialog.dismiss();
 	}
 
 	public void showLauncherIconWarning(String message) {
 		// Not cancelable, so the dialog always ends in either the revert or the apply callback.
-		new AlertDialogPro.Builder(getActivity()).setTitle(FragmentSettings.this.getActivity().getResources().getString(R.string.sett_launcher_icon_warn)).setMessage(message)
-				.setCancelable(false).setNegativeButton(FragmentSettings.this.getActivity().getResources().getString(R.string.no), this::revertHideShow)
-				.setPositiveButton(FragmentSettings.this.getActivity().getResources().getString(R.string.yes), this::applyLauncherIconChange).show();
+		new AlertDialogPro.Builder(getActivity()).setTitle(getActivity().getResources().getString(R.string.sett_launcher_icon_warn)).setMessage(message)
+				.setCancelable(false).setNegativeButton(getActivity().getResources().getString(R.string.no), this::revertHideShow)
+				.setPositiveButton(getActivity().getResources().getString(R.string.yes), this::applyLauncherIconChange).show();
 	}
 
 	@Override
