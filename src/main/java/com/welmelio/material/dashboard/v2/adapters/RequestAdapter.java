@@ -53,7 +53,6 @@ public class RequestAdapter extends RecyclerView.Adapter {
 
   public RequestViewHolder createRequestViewHolder(ViewGroup viewGroup, int type) {
     View v;
-    RequestAdapter.RequestViewHolder holder;
 
     // Any type other than 0 inflates the item layout. The holder, however, only wires views for
     // types 0 and 1.
@@ -62,8 +61,7 @@ public class RequestAdapter extends RecyclerView.Adapter {
     } else {
       v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_request_item_list, viewGroup, false);
     }
-    holder = new RequestAdapter.RequestViewHolder(v, type);
-    return holder;
+    return new RequestViewHolder(v, type);
   }
 
   public void bindViewHolder(RequestViewHolder viewHolder, int position) {
@@ -129,13 +127,12 @@ public class RequestAdapter extends RecyclerView.Adapter {
 
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-    bindViewHolder(((RequestViewHolder) holder), position);
+    bindViewHolder((RequestViewHolder) holder, position);
   }
 
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-    // The second argument is the view type, not a position, despite its name.
-    return createRequestViewHolder(viewGroup, position);
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    return createRequestViewHolder(viewGroup, viewType);
   }
 
   public class RequestViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
