@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Lists the apps that can take an icon request email and sends the request through the one the
- * user taps. A requestPosition of -1 marks a request that does not use premium credits.
+ * user taps. A requestCount of -1 marks a request that does not use premium credits.
  */
 public class IntentChooserAdapter extends BaseAdapter {
   private Context context;
@@ -39,29 +39,29 @@ public class IntentChooserAdapter extends BaseAdapter {
   private String subjectPrefix;
   private String shareText;
   private String filePath;
-  private int requestPosition;
+  private int requestCount;
 
-  public IntentChooserAdapter(Context context, List<ResolveInfo> resolveInfo, String subject_prefix, String shareTxt, String filePath, int requestPosition) {
+  public IntentChooserAdapter(Context context, List<ResolveInfo> resolveInfos, String subjectPrefix, String shareText, String filePath, int requestCount) {
     this.context = context;
-    this.resolveInfos = resolveInfo;
-    this.subjectPrefix = subject_prefix;
-    this.shareText = shareTxt;
+    this.resolveInfos = resolveInfos;
+    this.subjectPrefix = subjectPrefix;
+    this.shareText = shareText;
     this.filePath = filePath;
-    this.requestPosition = requestPosition;
+    this.requestCount = requestCount;
   }
 
   /**
-   * The premium count only changes when premium is active and requestPosition is not -1. The
+   * The premium count only changes when premium is active and requestCount is not -1. The
    * chooser dialog is dismissed in every branch, including when consuming the purchase fails.
    */
-  final void onItemClick(int position, View convertView) {
+  final void onItemClick(int position, View view) {
     ActivityInfo activity = resolveInfos.get(position).activityInfo;
     ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
-    if(MaterialDashboard.preferences.isPremiumRequest() && requestPosition != -1) {
-      // The remaining count is the stored count minus requestPosition. For example, 5 stored minus
+    if(MaterialDashboard.preferences.isPremiumRequest() && requestCount != -1) {
+      // The remaining count is the stored count minus requestCount. For example, 5 stored minus
       // 2 leaves 3. A result of zero means this send uses the last credit.
-      int pos = (MaterialDashboard.preferences.getPremiumRequestCount() - requestPosition);
-      if(pos == 0) {
+      int remaining = MaterialDashboard.preferences.getPremiumRequestCount() - requestCount;
+      if(remaining == 0) {
         // No premium requests left after this one: consume the purchase before sending
         if(MainActivity.billingProcessor.consumePurchase(MaterialDashboard.preferences.getPremiumRequestProductId())) {
           // The premium state is cleared only after the consume succeeds, so a failed consume
@@ -77,7 +77,7 @@ public class IntentChooserAdapter extends BaseAdapter {
                   PremiumRequestHelper.getPremiumRequestMessage(context), context.getResources().getString(R.string.close)).show();
         }
       } else {
-        MaterialDashboard.preferences.setPremiumRequestCount(pos);
+        MaterialDashboard.preferences.setPremiumRequestCount(remaining);
         shareWith(name);
       }
 
@@ -176,7 +176,7 @@ public class IntentChooserAdapter extends BaseAdapter {
       holder.divider.setVisibility(View.VISIBLE);
     }
     holder.iconView.setImageDrawable(loadIcon(resolveInfos.get(position)));
-    holder.appNameView.setText((resolveInfos.get(position).loadLabel(context.getPackageManager()).toString()));
+    holder.appNameView.setText(resolveInfos.get(position).loadLabel(context.getPackageManager()).toString());
     if (position == getCount() - 1) {
       holder.divider.setVisibility(View.GONE);
     }

@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Lists the apps that can handle a mailto intent for the given action, passing subject, extra
- * text, stream and checked item on to the adapter.
+ * text, stream and request count on to the adapter.
  */
 public class IntentChooserDialog extends DialogFragment {
 
@@ -34,32 +34,32 @@ public class IntentChooserDialog extends DialogFragment {
     private String subject;
     private String extra;
     private String stream;
-    private int checkedItem;
+    private int requestCount;
 
     private ListView intentList;
     private TextView emptyText;
     private IntentChooserAdapter intentAdapter;
     private AsyncTask<Void, Void, Boolean> queryTask;
 
-    public static IntentChooserDialog newInstance(String action, String subject, String extra, String stream, int checkedItem) {
+    public static IntentChooserDialog newInstance(String action, String subject, String extra, String stream, int requestCount) {
         IntentChooserDialog fragment = new IntentChooserDialog();
         Bundle arguments = new Bundle();
         arguments.putString("action", action);
         arguments.putString("subject", subject);
         arguments.putString("extra", extra);
         arguments.putString("stream", stream);
-        arguments.putInt("checked", checkedItem);
+        arguments.putInt("checked", requestCount);
         fragment.setArguments(arguments);
         return fragment;
     }
 
-    public static void show(FragmentManager fragmentManager, String action, String subject, String extra, String stream, int checkedItem) {
+    public static void show(FragmentManager fragmentManager, String action, String subject, String extra, String stream, int requestCount) {
         FragmentTransaction previousTransaction = fragmentManager.beginTransaction();
         Fragment previousFragment = fragmentManager.findFragmentByTag("com.material.dashboard.intent.chooser");
         if (previousFragment != null) {
             previousTransaction.remove(previousFragment);
         }
-        previousTransaction.add(IntentChooserDialog.newInstance(action, subject, extra, stream, checkedItem), "com.material.dashboard.intent.chooser").commitAllowingStateLoss();
+        previousTransaction.add(IntentChooserDialog.newInstance(action, subject, extra, stream, requestCount), "com.material.dashboard.intent.chooser").commitAllowingStateLoss();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class IntentChooserDialog extends DialogFragment {
         subject = getArguments().getString("subject");
         extra = getArguments().getString("extra");
         stream = getArguments().getString("stream");
-        checkedItem = getArguments().getInt("checked");
+        requestCount = getArguments().getInt("checked");
     }
 
     @Override
@@ -126,10 +126,10 @@ public class IntentChooserDialog extends DialogFragment {
             }
 
             // Success with a null list is treated like a failure and shows the error text.
-            protected void showResults(final Boolean mean) {
-                super.onPostExecute(mean);
-                if (mean && resolveInfos != null) {
-                    intentAdapter = new IntentChooserAdapter(getActivity(), resolveInfos, subject, extra, stream, checkedItem);
+            protected void showResults(final Boolean success) {
+                super.onPostExecute(success);
+                if (success && resolveInfos != null) {
+                    intentAdapter = new IntentChooserAdapter(getActivity(), resolveInfos, subject, extra, stream, requestCount);
                     intentList.setAdapter(intentAdapter);
                     // An empty result keeps the empty adapter and shows the "no email app" text
                     // instead.
