@@ -21,34 +21,31 @@ import com.themezilla.rectron.R;
  */
 public class IconPreviewDialog extends DialogFragment {
 
-    /**
-     * Holds a drawable resource id, despite the name.
-     */
-    private int iconUri;
+    private int iconId;
     private String iconName;
 
-    public static IconPreviewDialog newInstance(int iconUri, String iconName) {
+    public static IconPreviewDialog newInstance(int iconId, String iconName) {
         IconPreviewDialog fragment = new IconPreviewDialog();
         Bundle arguments = new Bundle();
-        arguments.putInt("iconUri", iconUri);
+        arguments.putInt("iconUri", iconId);
         arguments.putString("iconName", iconName);
         fragment.setArguments(arguments);
         return fragment;
     }
 
-    public static void show(FragmentManager fragmentManager, int iconUri, String iconName) {
+    public static void show(FragmentManager fragmentManager, int iconId, String iconName) {
         FragmentTransaction previousTransaction = fragmentManager.beginTransaction();
         Fragment previousFragment = fragmentManager.findFragmentByTag("com.material.dashboard.previewicon");
         if (previousFragment != null) {
             previousTransaction.remove(previousFragment);
         }
-        previousTransaction.add(IconPreviewDialog.newInstance(iconUri, iconName), "com.material.dashboard.previewicon").commitAllowingStateLoss();
+        previousTransaction.add(IconPreviewDialog.newInstance(iconId, iconName), "com.material.dashboard.previewicon").commitAllowingStateLoss();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        iconUri = getArguments().getInt("iconUri");
+        iconId = getArguments().getInt("iconUri");
         iconName = getArguments().getString("iconName");
     }
 
@@ -61,7 +58,7 @@ public class IconPreviewDialog extends DialogFragment {
         View dialogLayout = getActivity().getLayoutInflater().inflate(R.layout.dialog_preview_icon, null);
         ImageView icon = (ImageView) dialogLayout.findViewById(R.id.dialog_icon);
         TextView iconname = (TextView) dialogLayout.findViewById(R.id.dialog_iconname);
-        icon.setImageBitmap(ImageLoader.getInstance().loadImageSync("drawable://" + iconUri));
+        icon.setImageBitmap(ImageLoader.getInstance().loadImageSync("drawable://" + iconId));
         iconname.setText(iconName);
 
         return new AlertDialogPro.Builder(getActivity()).setView(dialogLayout).setPositiveButton(getActivity().getResources().getString(R.string.close), null).create();

@@ -69,17 +69,13 @@ public class LicenseFailedDialog extends DialogFragment {
                 .setNegativeButton(getActivity().getResources().getString(R.string.close), null).create();
     }
 
-    /**
-     * Here the position parameter is the button index, not the field of the same name.
-     */
-    private void openPaidContent(DialogInterface dialogInterface , int position) {
-        Intent paidContent_intent;
+    private void openPaidContent(DialogInterface dialogInterface, int which) {
         try {
-            paidContent_intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.paid_content)));
+            Intent paidContentIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.paid_content)));
             // With no app able to open the link, the error is only logged and nothing is shown to
             // the user.
-            paidContent_intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-            startActivity(paidContent_intent);
+            paidContentIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+            startActivity(paidContentIntent);
         } catch (ActivityNotFoundException e) {
             Log.d(LogTag.getTag(), Log.getStackTraceString(e));
         }
