@@ -41,11 +41,11 @@ public class IntentChooserAdapter extends BaseAdapter {
   private String filePath;
   private int requestCount;
 
-  public IntentChooserAdapter(Context context, List<ResolveInfo> resolveInfos, String subjectPrefix, String shareText, String filePath, int requestCount) {
+  public IntentChooserAdapter(Context context, List<ResolveInfo> resolveInfo, String subject_prefix, String shareTxt, String filePath, int requestCount) {
     this.context = context;
-    this.resolveInfos = resolveInfos;
-    this.subjectPrefix = subjectPrefix;
-    this.shareText = shareText;
+    this.resolveInfos = resolveInfo;
+    this.subjectPrefix = subject_prefix;
+    this.shareText = shareTxt;
     this.filePath = filePath;
     this.requestCount = requestCount;
   }

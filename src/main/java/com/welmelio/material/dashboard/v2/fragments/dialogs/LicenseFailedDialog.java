@@ -70,12 +70,13 @@ public class LicenseFailedDialog extends DialogFragment {
     }
 
     private void openPaidContent(DialogInterface dialogInterface, int which) {
+        Intent paidContent_intent;
         try {
-            Intent paidContentIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.paid_content)));
+            paidContent_intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.paid_content)));
             // With no app able to open the link, the error is only logged and nothing is shown to
             // the user.
-            paidContentIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-            startActivity(paidContentIntent);
+            paidContent_intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+            startActivity(paidContent_intent);
         } catch (ActivityNotFoundException e) {
             Log.d(LogTag.getTag(), Log.getStackTraceString(e));
         }
